@@ -118,7 +118,7 @@ public class StartActivity extends AppCompatActivity implements
 						switch (menuItem.getItemId()) {
 
 						case R.id.home:
-							drawerLayout.b();
+							drawerLayout.closeDrawers();
 							return true;
 						// If no app handles the first link, the web link is tried; a failure of
 						// that second start is not caught.
@@ -131,11 +131,9 @@ public class StartActivity extends AppCompatActivity implements
 								startActivity(new Intent(Intent.ACTION_VIEW,
 										Uri.parse(AdIds.moreAppsWebUrl)));
 							}
-							// falls through: the privacy page is opened as well
+							return true;
 
 						case R.id.pri:
-							// Reached both from its own item and by falling through from the
-							// "more" item, so "more" opens two screens.
 							Intent intent2 = new Intent(Intent.ACTION_VIEW,
 									Uri.parse(AdIds.privacyPolicyUrl));
 							startActivity(intent2);
@@ -157,7 +155,7 @@ public class StartActivity extends AppCompatActivity implements
 								// sharing failed; just close the drawer
 							}
 							// The drawer is closed whether or not the chooser could be started.
-							drawerLayout.b();
+							drawerLayout.closeDrawers();
 							return true;
 
 						default:
@@ -170,7 +168,7 @@ public class StartActivity extends AppCompatActivity implements
 				});
 
 		// Runs after the item listener is set; the header view is kept but not used in this class.
-		this.headerView = this.navigationView.c(0);
+		this.headerView = this.navigationView.getHeaderView(0);
 		// Initializing Drawer Layout and ActionBarToggle
 		this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
 		// Must run after the toolbar is assigned in onCreate, since the toolbar field is read
@@ -180,21 +178,21 @@ public class StartActivity extends AppCompatActivity implements
 				R.string.drawer_close) {
 
 			@Override
-			public void a(View drawerView) {
-				super.a(drawerView);
+			public void onDrawerOpened(View drawerView) {
+				super.onDrawerOpened(drawerView);
 			}
 
 			@Override
-			public void b(View drawerView) {
-				super.b(drawerView);
+			public void onDrawerClosed(View drawerView) {
+				super.onDrawerClosed(drawerView);
 			}
 		};
 
 		// Setting the actionbarToggle to drawer layout
-		this.drawerLayout.a(actionBarDrawerToggle);
+		this.drawerLayout.addDrawerListener(actionBarDrawerToggle);
 
 		// Called after the toggle is attached to the drawer layout.
-		actionBarDrawerToggle.a();
+		actionBarDrawerToggle.syncState();
 	}
 
 	public void showExitDialog() {
