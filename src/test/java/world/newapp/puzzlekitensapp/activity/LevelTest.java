@@ -72,17 +72,7 @@ public class LevelTest {
     @Test
     public void solvingShowsSolvedPictureAndNextOpensTheNextOne() throws Exception {
         for (Level level : LEVELS) {
-            level.setIndex(3);
-            Activity play = Robolectric.buildActivity(level.play).setup().get();
-            ViewGroup grid = (ViewGroup) play.findViewById(R.id.id_gameview);
-            assertCutFrom(level.picture(3), grid, level.columns);
-
-            solve(grid);
-            assertEquals(4, level.index());
-            Intent solved = shadowOf(play).getNextStartedActivity();
-            assertEquals(level.success.getName(), solved.getComponent().getClassName());
-
-            Activity success = Robolectric.buildActivity(level.success, solved).setup().get();
+            Activity success = solveLevel(level, 3);
             assertEquals(level.picture(3), shownPicture(success));
             assertEquals(View.GONE, success.findViewById(R.id.completed).getVisibility());
             success.findViewById(R.id.next).performClick();
@@ -98,12 +88,7 @@ public class LevelTest {
     @Test
     public void solvingTheTenthCompletesAndTheLevelStartsOver() throws Exception {
         for (Level level : LEVELS) {
-            level.setIndex(9);
-            Activity play = Robolectric.buildActivity(level.play).setup().get();
-            solve((ViewGroup) play.findViewById(R.id.id_gameview));
-            Activity success = Robolectric.buildActivity(level.success,
-                    shadowOf(play).getNextStartedActivity()).setup().get();
-
+            Activity success = solveLevel(level, 9);
             assertEquals(level.picture(9), shownPicture(success));
             assertEquals(View.GONE, success.findViewById(R.id.next).getVisibility());
             success.findViewById(R.id.completed).performClick();
@@ -194,6 +179,19 @@ public class LevelTest {
                 assertTrue(result.isFinishing());
             }
         }
+    }
+
+    /** Plays the level on the given picture and solves it; returns the success screen opened. */
+    private static Activity solveLevel(Level level, int index) throws Exception {
+        level.setIndex(index);
+        Activity play = Robolectric.buildActivity(level.play).setup().get();
+        ViewGroup grid = (ViewGroup) play.findViewById(R.id.id_gameview);
+        assertCutFrom(level.picture(index), grid, level.columns);
+        solve(grid);
+        assertEquals(index + 1, level.index());
+        Intent solved = shadowOf(play).getNextStartedActivity();
+        assertEquals(level.success.getName(), solved.getComponent().getClassName());
+        return Robolectric.buildActivity(level.success, solved).setup().get();
     }
 
     /** Taps pieces pairwise until each grid position holds its own piece. */
