@@ -160,6 +160,10 @@ public class EasyActivity extends Activity implements AdListener, PuzzleComplete
             adView.destroy();
             adView = null;
         }
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
         super.onDestroy();
     }
 

@@ -148,6 +148,10 @@ public class HardActivity extends Activity implements AdListener, PuzzleComplete
             adView.destroy();
             adView = null;
         }
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
         super.onDestroy();
     }
 

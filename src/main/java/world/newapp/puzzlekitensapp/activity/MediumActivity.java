@@ -150,6 +150,10 @@ public class MediumActivity extends Activity implements AdListener, PuzzleComple
             adView.destroy();
             adView = null;
         }
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
         super.onDestroy();
     }
 

@@ -163,6 +163,16 @@ public class LevelTest {
     }
 
     @Test
+    public void destroyingALevelStopsItsCountdown() throws Exception {
+        for (Level level : LEVELS) {
+            level.setIndex(0);
+            Activity play = Robolectric.buildActivity(level.play).setup().destroy().get();
+            idleFor(level.seconds * 1000 + 1000);
+            assertNull(shadowOf(play).getNextStartedActivity());
+        }
+    }
+
+    @Test
     public void backOnResultScreensReturnsHome() throws Exception {
         for (Level level : LEVELS) {
             level.setIndex(1);
