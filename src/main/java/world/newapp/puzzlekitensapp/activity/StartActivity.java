@@ -197,7 +197,8 @@ public class StartActivity extends AppCompatActivity implements
 
 	public void showExitDialog() {
 		// Back never leaves directly; leaving needs a confirming YES.
-		final AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
+		final AlertDialog.Builder builder = new AlertDialog.Builder(this,
+				AlertDialog.THEME_HOLO_LIGHT);
 		builder.setMessage("Are you sure, You want to exit from App.");
 		builder.setPositiveButton("YES",
 				new DialogInterface.OnClickListener() {

@@ -83,7 +83,8 @@ public class SuccessActivity extends Activity implements AdListener {
 
 	public void onBackPressed() {
 		// Confirming returns to the home screen and closes this one.
-		final AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
+		final AlertDialog.Builder builder = new AlertDialog.Builder(this,
+				AlertDialog.THEME_HOLO_LIGHT);
 		builder.setMessage("Are you sure want to quit the game");
 		builder.setPositiveButton("Yes",
 				new DialogInterface.OnClickListener() {
@@ -91,7 +92,7 @@ public class SuccessActivity extends Activity implements AdListener {
 					public void onClick(DialogInterface dialog, int which) {
 						final Intent intent = new Intent(
 								SuccessActivity.this, StartActivity.class);
-						intent.setFlags(67108864);
+						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						SuccessActivity.this.startActivity(intent);
 						SuccessActivity.this.finish();
 					}
@@ -133,7 +134,7 @@ public class SuccessActivity extends Activity implements AdListener {
 				public void onClick(View v) {
 					final Intent intent = new Intent(SuccessActivity.this,
 							StartActivity.class);
-					intent.addFlags(335544320);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					SuccessActivity.this.startActivity(intent);
 					SuccessActivity.this.finish();
 				}
@@ -145,7 +146,7 @@ public class SuccessActivity extends Activity implements AdListener {
 							EasyActivity.class);
 					// The easy screen is started again to show the next puzzle; this activity is
 					// not finished here.
-					intent.setFlags(67108864);
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					SuccessActivity.this.startActivity(intent);
 				}
 			});

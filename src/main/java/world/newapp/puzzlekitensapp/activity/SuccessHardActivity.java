@@ -83,7 +83,8 @@ public class SuccessHardActivity extends Activity implements AdListener {
 
 	public void onBackPressed() {
 		// Confirming returns to the home screen and closes this one.
-		final AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
+		final AlertDialog.Builder builder = new AlertDialog.Builder(this,
+				AlertDialog.THEME_HOLO_LIGHT);
 		builder.setMessage("Are you sure want to quit the game");
 		builder.setPositiveButton("Yes",
 				new DialogInterface.OnClickListener() {
@@ -91,7 +92,7 @@ public class SuccessHardActivity extends Activity implements AdListener {
 					public void onClick(DialogInterface dialog, int which) {
 						final Intent intent = new Intent(
 								SuccessHardActivity.this, StartActivity.class);
-						intent.setFlags(67108864);
+						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						SuccessHardActivity.this.startActivity(intent);
 						SuccessHardActivity.this.finish();
 					}
@@ -135,7 +136,7 @@ public class SuccessHardActivity extends Activity implements AdListener {
 			public void onClick(View v) {
 				final Intent intent = new Intent(SuccessHardActivity.this,
 						StartActivity.class);
-				intent.addFlags(335544320);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				SuccessHardActivity.this.startActivity(intent);
 				SuccessHardActivity.this.finish();
 			}
@@ -147,7 +148,7 @@ public class SuccessHardActivity extends Activity implements AdListener {
 						HardActivity.class);
 				// The hard screen is started again to show the next puzzle; this activity is not
 				// finished here.
-				intent.setFlags(67108864);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				SuccessHardActivity.this.startActivity(intent);
 			}
 		});
