@@ -191,8 +191,8 @@ public class EasyActivity extends Activity implements AdListener, PuzzleComplete
 
         @Override
         public void onFinish() {
-            Intent successIntent = new Intent(EasyActivity.this, FailActivity.class);
-            EasyActivity.this.startActivity(successIntent);
+            Intent failIntent = new Intent(EasyActivity.this, FailActivity.class);
+            EasyActivity.this.startActivity(failIntent);
 
         }
 

@@ -180,8 +180,8 @@ public class HardActivity extends Activity implements AdListener, PuzzleComplete
             // Cancels the timer from inside its own onFinish; the next step opens
             // HardFailActivity.
             countdownTimer.cancel();
-            Intent successIntent = new Intent(HardActivity.this, HardFailActivity.class);
-            HardActivity.this.startActivity(successIntent);
+            Intent failIntent = new Intent(HardActivity.this, HardFailActivity.class);
+            HardActivity.this.startActivity(failIntent);
 
         }
 

@@ -181,8 +181,8 @@ public class MediumActivity extends Activity implements AdListener, PuzzleComple
         public void onFinish() {
             // Cancels itself inside onFinish; the next step opens MediumFailActivity.
             countdownTimer.cancel();
-            Intent successIntent = new Intent(MediumActivity.this, MediumFailActivity.class);
-            MediumActivity.this.startActivity(successIntent);
+            Intent failIntent = new Intent(MediumActivity.this, MediumFailActivity.class);
+            MediumActivity.this.startActivity(failIntent);
 
         }
 

@@ -134,9 +134,9 @@ public class StartActivity extends AppCompatActivity implements
 							return true;
 
 						case R.id.pri:
-							Intent intent2 = new Intent(Intent.ACTION_VIEW,
+							Intent privacyIntent = new Intent(Intent.ACTION_VIEW,
 									Uri.parse(AdIds.privacyPolicyUrl));
-							startActivity(intent2);
+							startActivity(privacyIntent);
 							return true;
 
 						case R.id.share:
