@@ -147,7 +147,7 @@ public class EasyActivity extends Activity implements AdListener, PuzzleComplete
         setupBannerAd();
         countdownText = (TextView) this.findViewById(R.id.txv_countdown);
         StrarPuzzleLayout gameLayout = (StrarPuzzleLayout) findViewById(R.id.id_gameview);
-        gameLayout.setOnxitemSelectedListener(this);
+        gameLayout.setPuzzleCompleteListener(this);
         // 30000 ms in total with a 10 ms tick interval, so the label is rewritten many times per
         // second but only changes once per second.
         countdownTimer = new EasyCountdown(30 * 1000, 1 * 10);

@@ -136,7 +136,7 @@ public class HardActivity extends Activity implements AdListener, PuzzleComplete
         setupBannerAd();
         countdownText = (TextView) this.findViewById(R.id.txv_countdown);
         HardPuzzleLayout gameLayout = (HardPuzzleLayout) findViewById(R.id.id_gameview);
-        gameLayout.setOnxitemSelectedListener(this);
+        gameLayout.setPuzzleCompleteListener(this);
         // 30000 ms total and a 10 ms tick; the shown seconds change once per second.
         countdownTimer = new HardCountdown(30 * 1000, 1 * 10);
         countdownTimer.start();

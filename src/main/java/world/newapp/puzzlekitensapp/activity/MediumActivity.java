@@ -137,7 +137,7 @@ public class MediumActivity extends Activity implements AdListener, PuzzleComple
         setupBannerAd();
         countdownText = (TextView) this.findViewById(R.id.txv_countdown);
         MediumPuzzleLayout gameLayout = (MediumPuzzleLayout) findViewById(R.id.id_gameview);
-        gameLayout.setOnxitemSelectedListener(this);
+        gameLayout.setPuzzleCompleteListener(this);
         // 20000 ms total with a 10 ms tick; the label shows whole seconds, starting at 19 after
         // the first tick.
         countdownTimer = new MediumCountdown(20 * 1000, 1 * 10);

@@ -63,7 +63,7 @@ public abstract class PuzzleLayout extends ViewGroup implements View.OnClickList
 
     protected abstract void setImageIndex(int index);
 
-    public void setOnxitemSelectedListener(PuzzleCompleteListener listener) {
+    public void setPuzzleCompleteListener(PuzzleCompleteListener listener) {
         this.listener = listener;
     }
 
