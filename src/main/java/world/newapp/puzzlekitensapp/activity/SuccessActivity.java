@@ -124,33 +124,33 @@ public class SuccessActivity extends Activity implements AdListener {
 		// imageIndex is read as one past the solved puzzle; an index of 0 or past the array end
 		// throws here.
 		this.levelImage.setImageResource(EasyActivity.puzzleImageIds[EasyActivity.imageIndex - 1]);
-			this.completedButton = (TextView) findViewById(R.id.completed);
-			// Index 9 is the tenth image; only then the finish button replaces the next button.
-			if ((EasyActivity.imageIndex - 1) == 9) {
-				this.completedButton.setVisibility(View.VISIBLE);
-				this.nextButton.setVisibility(View.GONE);
-			}
-			this.completedButton.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View v) {
-					final Intent intent = new Intent(SuccessActivity.this,
-							StartActivity.class);
-					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					SuccessActivity.this.startActivity(intent);
-					SuccessActivity.this.finish();
-				}
-			});
-
-			this.nextButton.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View v) {
-					Intent intent = new Intent(SuccessActivity.this,
-							EasyActivity.class);
-					// The easy screen is started again to show the next puzzle; this activity is
-					// not finished here.
-					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					SuccessActivity.this.startActivity(intent);
-				}
-			});
+		this.completedButton = (TextView) findViewById(R.id.completed);
+		// Index 9 is the tenth image; only then the finish button replaces the next button.
+		if ((EasyActivity.imageIndex - 1) == 9) {
+			this.completedButton.setVisibility(View.VISIBLE);
+			this.nextButton.setVisibility(View.GONE);
 		}
+		this.completedButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				final Intent intent = new Intent(SuccessActivity.this,
+						StartActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				SuccessActivity.this.startActivity(intent);
+				SuccessActivity.this.finish();
+			}
+		});
+
+		this.nextButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				Intent intent = new Intent(SuccessActivity.this,
+						EasyActivity.class);
+				// The easy screen is started again to show the next puzzle; this activity is
+				// not finished here.
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				SuccessActivity.this.startActivity(intent);
+			}
+		});
+	}
 
 	@Override
 	public void onDestroy() {
